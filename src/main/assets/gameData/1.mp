@@ -1,0 +1,1 @@
+theme music and sound effects, folder 1

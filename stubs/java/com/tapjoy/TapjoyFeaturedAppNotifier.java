@@ -1,0 +1,6 @@
+package com.tapjoy;
+
+/** Stand-in for Tapjoy's featured-app callback. */
+public interface TapjoyFeaturedAppNotifier {
+    void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredAppObject);
+}
