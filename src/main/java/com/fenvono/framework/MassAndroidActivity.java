@@ -239,6 +239,10 @@ public abstract class MassAndroidActivity extends PaymentActivity
 				  {
 					  GSSDK.initialize(getApplicationContext(), greystripeAppId);
 				  }
+				  else if(msg.arg1 == HANDLER_SHOW_GREYSTRIPE_AD)
+				  {
+					  GSSDK.getSharedInstance().displayAd(MassAndroidActivity.this);
+				  }
 				  else if(msg.arg1 == HANDLER_SHOW_ALERT_DIALOG)
 				  {
 				      AlertDialog alertDialog;
@@ -897,6 +901,9 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	
 	public void androidShowGreystripeAd()
 	{
+		Message msg = handler.obtainMessage();
+		msg.arg1 = HANDLER_SHOW_GREYSTRIPE_AD;
+		handler.sendMessage(msg);
 	}
 	
 	public boolean androidGreystripeIsReady()
