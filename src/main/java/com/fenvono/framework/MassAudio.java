@@ -188,9 +188,9 @@ public class MassAudio {
             setVolumeReady_ = false;
             themeVolume_ = volume;
             if(themePlayer_ != null) {
-                // The new volume only reaches the player while it is STARTED. A paused theme keeps
-                // its old level, but themeVolume_ still records the new one.
-                if(themePlayer_.state_ == PlayerState.STARTED) {
+                // The new volume reaches the player while it is STARTED or PAUSED, so a paused
+                // theme resumes at the new level.
+                if(themePlayer_.state_ == PlayerState.STARTED || themePlayer_.state_ == PlayerState.PAUSED) {
                     themePlayer_.mediaPlayer_.setVolume(volume,volume);
                 }
             }
@@ -420,10 +420,10 @@ public class MassAudio {
             //Stop
             if (mSoundPoolStreamMap.containsKey(_index)) {
                 // Stops the loop the same way as the global stop: the volume is silenced and
-                // repeating ends. The key stays in mSoundPoolStreamMap, so a later start resumes
-                // that stream.
+                // repeating ends. The key is dropped, so a later start plays a new loop.
                 mSoundPool.setVolume(mSoundPoolStreamMap.get(_index), 0, 0);
                 mSoundPool.setLoop(mSoundPoolStreamMap.get(_index), 0);
+                mSoundPoolStreamMap.remove(_index);
             }
         }
     }
