@@ -34,16 +34,18 @@ public class PaymentTest
 		return activity;
 	}
 	
-	// The first purchase loads the library on a worker thread
-	static PayPal loadPaypal(MassStartActivity activity) throws Exception
+	// Launches with that PayPal recipient; the first purchase loads the library on a worker thread
+	static MassStartActivity loadPaypal(String recipient) throws Exception
 	{
+		MassStartActivity activity = launch("full_version");
+		MassAndroidActivity.paypalRecipient = recipient;
 		activity.purchaseProductPaypal();
 		idle();
 		for(int i = 0; i < 500 && !activity._paypalLibraryInit; i++)
 		{
 			Thread.sleep(10);
 		}
-		return PayPal.getInstance();
+		return activity;
 	}
 	
 	// Starts the checkout and hands its answer back as the activity result
@@ -89,10 +91,9 @@ public class PaymentTest
 	@Test
 	public void paypalLoadsFirstThenChecksOutThePaidProduct() throws Exception
 	{
-		MassStartActivity activity = launch("full_version");
-		MassAndroidActivity.paypalRecipient = "seller@fenvono.example";
+		MassStartActivity activity = loadPaypal("seller@fenvono.example");
 		
-		PayPal paypal = loadPaypal(activity);
+		PayPal paypal = PayPal.getInstance();
 		assertTrue(EngineRecord.calls().endsWith("nativeInformOfFailedPurchase(full_version)\n"));
 		assertEquals("en_US", paypal.language_);
 		paypal.setPaid("full_version");
@@ -110,9 +111,7 @@ public class PaymentTest
 	@Test
 	public void paypalCanceledCheckoutIsCanceled() throws Exception
 	{
-		MassStartActivity activity = launch("full_version");
-		MassAndroidActivity.paypalRecipient = "seller@fenvono.example";
-		loadPaypal(activity);
+		MassStartActivity activity = loadPaypal("seller@fenvono.example");
 		
 		checkout(activity);
 		
@@ -122,9 +121,8 @@ public class PaymentTest
 	@Test
 	public void paypalFailedCheckoutFailsAndReloadsTheLibrary() throws Exception
 	{
-		MassStartActivity activity = launch("full_version");
-		MassAndroidActivity.paypalRecipient = "";
-		PayPal loaded = loadPaypal(activity);
+		MassStartActivity activity = loadPaypal("");
+		PayPal loaded = PayPal.getInstance();
 		
 		checkout(activity);
 		
