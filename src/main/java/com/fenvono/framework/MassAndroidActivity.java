@@ -158,7 +158,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	
 	// MillenialMedia
 	protected static String interstitialAdId_;
-	protected static MMAdView interAdView_;
+	protected MMAdView interAdView_;
 	
 	// PayPal
 	protected boolean _paypalLibraryInit = false;
@@ -193,6 +193,8 @@ public abstract class MassAndroidActivity extends PaymentActivity
 			  //--- UI thread operations ---
 				  if(msg.arg1 == HANDLER_SHOW_LOADING_INDICATOR)
 				  {
+					  if(loadingIndicator_ != null)
+						  loadingIndicator_.dismiss();
 					  loadingIndicator_ = ProgressDialog.show(MassAndroidActivity.this, 
 							  								  "", "Loading...", true);
 				  }
@@ -594,10 +596,12 @@ public abstract class MassAndroidActivity extends PaymentActivity
 					    
 					    if(in != null && !isFileError)
 					    {
+		            		OutputStream out = null;
 		            		try
 		            		{
-		            			OutputStream out = new FileOutputStream(assetsDirectory + filename);
+		            			out = new FileOutputStream(assetsDirectory + filename);
 		            			copyFile(in, out);
+		            			in.close();
 		            			if(splittedFile_ == true)
 		            			{
 			            			for(int part=2;part<=50;part++)
@@ -632,6 +636,13 @@ public abstract class MassAndroidActivity extends PaymentActivity
 		            			in = null;
 		            			
 		            			isFileError = true;
+		            			try
+		            			{
+		            				out.close();
+		            			}
+		            			catch (Exception e2)
+		            			{
+		            			}
 		            		}
 		                }
 					}
@@ -753,6 +764,13 @@ public abstract class MassAndroidActivity extends PaymentActivity
 							    		MassAndroidActivity.this.onResume();
 							    	}
 							    });
+	     alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+	     {
+	    	 public void onCancel(DialogInterface dialog)
+	    	 {
+	    		 MassAndroidActivity.this.onResume();
+	    	 }
+	     });
 	     alertDialog.show();
 	}
 	

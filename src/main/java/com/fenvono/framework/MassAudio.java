@@ -235,6 +235,9 @@ public class MassAudio {
             if(!looped) {
                 if(!mSoundPoolMap.containsKey(_index)) {
                     androidSoundManagerPreload(idfolder, idres, headeroffset, headerdataSize);
+                    if(!mSoundPoolMap.containsKey(_index)) {
+                        return;
+                    }
                     int streamId = 0;
                     // Calls play again and again, up to 1,000,000 times, until SoundPool hands
                     // back a nonzero stream ID.
@@ -258,6 +261,9 @@ public class MassAudio {
             } else {
                 if (!mSoundPoolMap.containsKey(_index)) {
                     androidSoundManagerPreload(idfolder, idres, headeroffset, headerdataSize);
+                    if(!mSoundPoolMap.containsKey(_index)) {
+                        return;
+                    }
                     int streamId = 0;
                     for (int i = 0; i < 1000000; i++) {
                         if(useSoundPoolListener_) {
@@ -301,6 +307,9 @@ public class MassAudio {
         } else {
             if(!mSoundPoolMap.containsKey(_index)) {
                 androidSoundManagerPreload(idfolder, idres, headeroffset, headerdataSize);
+                if(!mSoundPoolMap.containsKey(_index)) {
+                    return;
+                }
                 if(looped) {
                     int streamId = 0;
                     for (int i = 0; i < 1000000; i++) {

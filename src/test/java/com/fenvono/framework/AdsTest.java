@@ -21,6 +21,7 @@ import com.tapjoy.TapjoyFeaturedAppObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +70,19 @@ public class AdsTest
 	}
 	
 	@Test
-	public void interstitialAdForTheIdReachesTheEngine()
+	public void interstitialAdForTheIdReachesTheEngineAfterARestartToo()
 	{
-		MassStartActivity activity = MassLauncher.launch(null).get();
+		ActivityController<MassStartActivity> controller = MassLauncher.launch(null);
 		
+		controller.get().androidShowInterstitialAd("fenvono-interstitial");
+		idle();
+		assertEquals("fenvono-interstitial", controller.get().interAdView_.adId_);
+		assertTrue(EngineRecord.calls().endsWith("nativeShowAdIntersitital()\n"));
+		
+		controller.pause().stop().destroy();
+		MassStartActivity activity = MassLauncher.launch(null).get();
 		activity.androidShowInterstitialAd("fenvono-interstitial");
 		idle();
-		
-		assertEquals("fenvono-interstitial", MassAndroidActivity.interAdView_.adId_);
 		assertTrue(EngineRecord.calls().endsWith("nativeShowAdIntersitital()\n"));
 	}
 	

@@ -109,6 +109,11 @@ public class MassAndroidActivityTest
 		assertFalse(activity.isFinishing());
 		
 		activity.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
+		assertTrue(shadowOf(sensorManager(activity)).hasListener(activity));
+		
+		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(activity.isFinishing());

@@ -94,6 +94,12 @@ public class MassAudioTest
 		assertFalse(loops.containsKey(1003));
 		assertTrue(loops.containsKey(2004) && loops.containsKey(1005));
 		
+		audio_.androidSoundManagerPlay(9, 1, 0, 20, false, true, 1f);
+		audio_.androidSoundManagerPlay(9, 2, 0, 20, true, true, 1f);
+		audio_.androidSoundManagerPlay(9, 3, 0, 20, true, false, 1f);
+		assertEquals(3, samples.size());
+		assertEquals(2, loops.size());
+		
 		audio_.androidSoundManagerAction(2);
 		audio_.androidSoundManagerAction(3);
 		audio_.androidSoundManagerSetVolume(0.5f);
