@@ -95,7 +95,7 @@ public class MassAndroidActivityTest
 	}
 	
 	@Test
-	public void quitDialogNoResumesAndYesFinishes()
+	public void quitDialogNoOrCancelResumesAndYesFinishes()
 	{
 		MassStartActivity activity = MassLauncher.launch(null).get();
 		
