@@ -1046,7 +1046,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	
 	public void androidOpenUrl(String url)
 	{
-		Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(browserIntent);
 	}
 	
@@ -1229,12 +1229,12 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	{
 		switch (resultCode)
 		{
-		case -1:
+		case RESULT_OK:
 		    // The payment succeeded
 		    String payKey = intent.getStringExtra("com.paypal.android.PAY_KEY");
 		    closePurchase();
 		    break;
-		case 0:
+		case RESULT_CANCELED:
 		    // The payment was canceled
 			cancelPurchase();
 		    break;

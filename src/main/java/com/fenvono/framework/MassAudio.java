@@ -71,7 +71,7 @@ public class MassAudio {
      */
     public MassAudio(MassAndroidActivity activity){
         mHandler = new Handler();
-        if(android.os.Build.VERSION.SDK_INT < 8) {
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
             useSoundPoolListener_ = false;
         } else {
             useSoundPoolListener_ = false;
