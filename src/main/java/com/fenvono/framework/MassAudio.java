@@ -244,10 +244,10 @@ public class MassAudio {
                     for (int i = 0; i < 1000000; i++) {
                         if(useSoundPoolListener_) {
                             if(mSoundPoolIsLoaded.containsKey(mSoundPoolMap.get(_index))) {
-                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, (float) 1);
+                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, 1.0f);
                             }
                         } else {
-                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, (float) 1);
+                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, 1.0f);
                         }
                         if (streamId != 0) {
                             break;
@@ -256,7 +256,7 @@ public class MassAudio {
                 } else {
                     // Streams started with loop 0 are not recorded in mSoundPoolStreamMap. The
                     // pause, resume and stop calls therefore never reach them.
-                    mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, (float) 1);
+                    mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, 1.0f);
                 }
             } else {
                 if (!mSoundPoolMap.containsKey(_index)) {
@@ -271,10 +271,10 @@ public class MassAudio {
                                 // Priority 1 and loop -1 repeat the sound until it is stopped. The
                                 // stream ID is kept so the sound can be paused, resumed or stopped
                                 // later.
-                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, (float) 1);
+                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, 1.0f);
                             }
                         } else {
-                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, (float) 1);
+                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, 1.0f);
                         }
                         if (streamId != 0) {
                             mSoundPoolStreamMap.put(_index, streamId); 
@@ -287,10 +287,10 @@ public class MassAudio {
                         for (int i = 0; i < 1000000; i++) {
                             if(useSoundPoolListener_) {
                                 if(mSoundPoolIsLoaded.containsKey(mSoundPoolMap.get(_index))) {
-                                    streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, (float) 1);
+                                    streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, 1.0f);
                                 }
                             } else {
-                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, (float) 1);
+                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 1, -1, 1.0f);
                             }
                             if (streamId != 0) {
                                 mSoundPoolStreamMap.put(_index, streamId); 
@@ -318,10 +318,10 @@ public class MassAudio {
                                 // Starts at zero volume and pauses at once. This leaves a silent,
                                 // paused loop, and the real volume is set so a later resume is
                                 // heard at that level.
-                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), 0, 0, 1, -1, (float) 1);
+                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), 0, 0, 1, -1, 1.0f);
                             }
                         } else {
-                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), 0, 0, 1, -1, (float) 1);
+                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), 0, 0, 1, -1, 1.0f);
                         }
                         if (streamId != 0) {
                             mSoundPoolStreamMap.put(_index, streamId);
@@ -406,10 +406,10 @@ public class MassAudio {
                     for (int i = 0; i < 1000000; i++) {
                         if(useSoundPoolListener_) {
                             if(mSoundPoolIsLoaded.containsKey(mSoundPoolMap.get(_index))) {
-                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), soundVolume_, soundVolume_, 1, -1, (float) 1);
+                                streamId = mSoundPool.play(mSoundPoolMap.get(_index), soundVolume_, soundVolume_, 1, -1, 1.0f);
                             }
                         } else {
-                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), soundVolume_, soundVolume_, 1, -1, (float) 1);
+                            streamId = mSoundPool.play(mSoundPoolMap.get(_index), soundVolume_, soundVolume_, 1, -1, 1.0f);
                         }
                         if (streamId != 0) {
                             mSoundPoolStreamMap.put(_index, streamId); 
