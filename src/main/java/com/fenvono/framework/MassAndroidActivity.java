@@ -247,9 +247,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 				  }
 				  else if(msg.arg1 == HANDLER_SHOW_ALERT_DIALOG)
 				  {
-				      AlertDialog alertDialog;
-				      
-					  alertDialog = new AlertDialog.Builder(MassAndroidActivity.this).create();
+					  AlertDialog alertDialog = new AlertDialog.Builder(MassAndroidActivity.this).create();
 				      alertDialog.setTitle(popUpTitle_);
 				      alertDialog.setMessage(popUpMessage_);
 				      
@@ -1269,9 +1267,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	/** Initializes the PayPal library; called from a worker thread. */
 	public void initLibrary() 
 	{
-		PayPal pp = PayPal.getInstance();
-		
-	    pp = PayPal.initWithAppID(this, MassAndroidActivity.paypalAppId, MassAndroidActivity.paypalEnvironment);
+		PayPal pp = PayPal.initWithAppID(this, MassAndroidActivity.paypalAppId, MassAndroidActivity.paypalEnvironment);
 	
 	    pp.setLanguage("en_US"); // Sets the language for the library.
 	
@@ -1336,8 +1332,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 		    PayPal pp = PayPal.getInstance();     
 		    payment.setMerchantName(appName);
 		    payment.setDescription(_paymentDescription);
-		    Intent paypalIntent = null;
-	    	paypalIntent = pp.checkout(payment, this);
+		    Intent paypalIntent = pp.checkout(payment, this);
 			startActivityForResult(paypalIntent, REQUEST_PAYPAL_CHECKOUT);
 	    }
 	}
